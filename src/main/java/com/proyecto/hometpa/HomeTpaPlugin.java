@@ -1,0 +1,67 @@
+package com.proyecto.hometpa;
+
+import com.proyecto.hometpa.commands.SetHomeCommand;
+import com.proyecto.hometpa.commands.TpAcceptCommand;
+import com.proyecto.hometpa.commands.TpDenyCommand;
+import com.proyecto.hometpa.manager.HomeManager;
+import com.proyecto.hometpa.manager.TeleportManager;
+import com.proyecto.hometpa.manager.TpaManager;
+import com.proyecto.hometpa.ui.UiTemplateManager;
+
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.command.TabCompleter;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Main class of the plugin. On enable it creates the managers and registers their listeners and the
+ * commands of plugin.yml; on disable it stops every warmup.
+ */
+public class HomeTpaPlugin extends JavaPlugin {
+
+    private HomeManager homeManager;
+    private TeleportManager teleportManager;
+    private TpaManager tpaManager;
+
+    @Override
+    public void onEnable() {
+        homeManager = new HomeManager(this);
+        teleportManager = new TeleportManager(this);
+        tpaManager = new TpaManager(this, teleportManager);
+        new UiTemplateManager(this);
+
+        PluginManager pluginManager = getServer().getPluginManager();
+        pluginManager.registerEvents(teleportManager, this);
+        pluginManager.registerEvents(tpaManager, this);
+
+        register("sethome", new SetHomeCommand(this));
+        register("tpaccept", new TpAcceptCommand(tpaManager));
+        register("tpdeny", new TpDenyCommand(tpaManager));
+    }
+
+    @Override
+    public void onDisable() {
+        teleportManager.cancelAll();
+    }
+
+    public HomeManager getHomeManager() {
+        return homeManager;
+    }
+
+    public TpaManager getTpaManager() {
+        return tpaManager;
+    }
+
+    /**
+     * Gives a command declared in plugin.yml its executor, which is also its tab completer when it
+     * implements one.
+     */
+    private void register(String name, CommandExecutor executor) {
+        PluginCommand command = getCommand(name);
+        command.setExecutor(executor);
+        if (executor instanceof TabCompleter completer) {
+            command.setTabCompleter(completer);
+        }
+    }
+}

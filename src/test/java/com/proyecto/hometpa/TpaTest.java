@@ -1,0 +1,49 @@
+package com.proyecto.hometpa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.proyecto.hometpa.manager.TpaManager;
+
+import org.bukkit.Location;
+import org.junit.jupiter.api.Test;
+
+class TpaTest extends PluginTest {
+
+    @Test
+    void tpacceptTeleportsTheSenderAfterTheWarmup() {
+        server.move(bob, new Location(bob.getWorld(), 100, 70, 100));
+        plugin.getTpaManager().sendRequest(alice, bob);
+
+        bob.performCommand("tpaccept");
+        seconds(2);
+        assertEquals(0.5, alice.getLocation().getX());
+        seconds(2);
+        assertEquals(100, alice.getLocation().getX());
+        assertTrue(printed("[Alice] chat: [Teletransporte] Has llegado hacia Bob."));
+        assertTrue(plugin.getTpaManager().getPendingRequestsForTarget(bob.getUniqueId()).isEmpty());
+    }
+
+    @Test
+    void tpacceptAndTpdenyNeedAPendingRequestFromThatPlayer() {
+        bob.performCommand("tpaccept");
+        assertTrue(printed("[Bob] chat: [TPA] No tienes solicitudes de teletransporte pendientes."));
+
+        plugin.getTpaManager().sendRequest(alice, bob);
+        bob.performCommand("tpdeny Carol");
+        assertTrue(printed("No tienes solicitudes pendientes del jugador 'Carol'."));
+        assertEquals(1, plugin.getTpaManager().getPendingRequestsForTarget(bob.getUniqueId()).size());
+    }
+
+    @Test
+    void tpdenyRemovesTheRequestAndTellsTheSender() {
+        TpaManager tpa = plugin.getTpaManager();
+        tpa.sendRequest(alice, bob);
+
+        bob.performCommand("tpdeny alice");
+        assertTrue(tpa.getPendingRequestsForTarget(bob.getUniqueId()).isEmpty());
+        assertTrue(printed("[Alice] chat: [TPA] Bob ha rechazado tu solicitud de teletransporte."));
+        seconds(4);
+        assertEquals(0.5, alice.getLocation().getX());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Paper server (see README): only what HomeTpa calls, with Paper's names and signatures.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}
