@@ -1,6 +1,11 @@
 package com.proyecto.hometpa;
 
+import com.proyecto.hometpa.commands.DelHomeCommand;
+import com.proyecto.hometpa.commands.HomeCommand;
+import com.proyecto.hometpa.commands.HomeTpaCommand;
+import com.proyecto.hometpa.commands.HomesCommand;
 import com.proyecto.hometpa.commands.SetHomeCommand;
+import com.proyecto.hometpa.commands.TpaCommand;
 import com.proyecto.hometpa.commands.TpAcceptCommand;
 import com.proyecto.hometpa.commands.TpDenyCommand;
 import com.proyecto.hometpa.manager.HomeManager;
@@ -29,15 +34,20 @@ public class HomeTpaPlugin extends JavaPlugin {
         homeManager = new HomeManager(this);
         teleportManager = new TeleportManager(this);
         tpaManager = new TpaManager(this, teleportManager);
-        new UiTemplateManager(this);
+        UiTemplateManager uiTemplateManager = new UiTemplateManager(this);
 
         PluginManager pluginManager = getServer().getPluginManager();
         pluginManager.registerEvents(teleportManager, this);
         pluginManager.registerEvents(tpaManager, this);
 
         register("sethome", new SetHomeCommand(this));
+        register("home", new HomeCommand(homeManager, teleportManager));
+        register("homes", new HomesCommand(this));
+        register("delhome", new DelHomeCommand(homeManager));
+        register("tpa", new TpaCommand(tpaManager));
         register("tpaccept", new TpAcceptCommand(tpaManager));
         register("tpdeny", new TpDenyCommand(tpaManager));
+        register("hometpa", new HomeTpaCommand(this, uiTemplateManager));
     }
 
     @Override

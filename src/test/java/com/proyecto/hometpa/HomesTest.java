@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.proyecto.hometpa.manager.HomeManager;
 import com.proyecto.paperstub.StubServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Location;
@@ -59,5 +61,58 @@ class HomesTest extends PluginTest {
         Location nether = homes.getHomes(alice.getUniqueId()).get("nether");
         assertEquals(server.getWorld("world_nether"), nether.getWorld());
         assertEquals(3, nether.getZ());
+    }
+
+    @Test
+    void homeTakesThePlayerToTheHomeAfterTheWarmup() {
+        alice.performCommand("sethome");
+        server.move(alice, new Location(alice.getWorld(), 30, 64, 30));
+
+        alice.performCommand("home");
+        seconds(2);
+        assertEquals(30, alice.getLocation().getX());
+        seconds(2);
+        assertEquals(0.5, alice.getLocation().getX());
+        assertTrue(printed("[Alice] chat: [Teletransporte] Has llegado a tu casa 'home'."));
+    }
+
+    @Test
+    void homeRefusesANameNotSaved() {
+        alice.performCommand("sethome casa");
+        server.move(alice, new Location(alice.getWorld(), 30, 64, 30));
+
+        alice.performCommand("home Casa");
+        seconds(4);
+        assertEquals(30, alice.getLocation().getX());
+        assertTrue(printed("[Alice] chat: [Home] No tienes ninguna casa llamada 'Casa'."));
+    }
+
+    @Test
+    void homesListsTheHomesWithTheirButtons() {
+        alice.performCommand("sethome casa");
+        alice.performCommand("homes");
+        assertTrue(printed("[Alice] chat:  ⌂ TUS CASAS (1/10)"));
+        assertTrue(printed("casa world [x:0, y:64, z:0] [Teletransportar]{run_command /home casa} [Borrar]{suggest_command /delhome casa}"));
+    }
+
+    @Test
+    void delhomeDeletesTheHomeAndSavesAtOnce() throws Exception {
+        alice.performCommand("sethome casa");
+        alice.performCommand("sethome mina");
+
+        alice.performCommand("delhome casa");
+        assertEquals(List.of("mina"), List.copyOf(plugin.getHomeManager().getHomes(alice.getUniqueId()).keySet()));
+        assertTrue(printed("[Alice] chat: [Home] Casa 'casa' eliminada."));
+        assertFalse(Files.readString(new File(plugin.getDataFolder(), "homes.json").toPath()).contains("casa"));
+    }
+
+    @Test
+    void delhomeNeedsTheNameOfASavedHome() {
+        alice.performCommand("sethome casa");
+        alice.performCommand("delhome");
+        alice.performCommand("delhome mina");
+        assertTrue(printed("[Alice] chat: [Home] Uso: /delhome <nombre>"));
+        assertTrue(printed("[Alice] chat: [Home] No tienes ninguna casa llamada 'mina'."));
+        assertEquals(1, plugin.getHomeManager().getHomeCount(alice.getUniqueId()));
     }
 }

@@ -1,6 +1,7 @@
 package com.proyecto.hometpa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.proyecto.hometpa.manager.TpaManager;
@@ -45,5 +46,30 @@ class TpaTest extends PluginTest {
         assertTrue(printed("[Alice] chat: [TPA] Bob ha rechazado tu solicitud de teletransporte."));
         seconds(4);
         assertEquals(0.5, alice.getLocation().getX());
+    }
+
+    @Test
+    void tpaSendsARequestToThePlayerOfThatName() {
+        alice.performCommand("tpa bOB");
+        assertEquals(alice.getUniqueId(), plugin.getTpaManager().getLatestPendingRequest(bob.getUniqueId()).senderUuid());
+        assertTrue(printed("[Bob] chat: Respuesta rápida: [✔ Aceptar]{run_command /tpaccept Alice}  [✖ Rechazar]{run_command /tpdeny Alice}"));
+    }
+
+    @Test
+    void tpaNeedsTheNameOfAnotherOnlinePlayer() {
+        alice.performCommand("tpa");
+        alice.performCommand("tpa Carol");
+        alice.performCommand("tpa Alice");
+        assertTrue(printed("[Alice] chat: [TPA] Uso: /tpa <jugador>"));
+        assertTrue(printed("[Alice] chat: [TPA] El jugador 'Carol' no está conectado."));
+        assertTrue(printed("[Alice] chat: [TPA] No puedes enviarte una solicitud a ti mismo."));
+        assertTrue(plugin.getTpaManager().getPendingRequestsForTarget(alice.getUniqueId()).isEmpty());
+    }
+
+    @Test
+    void aRequestExpiresAfterSixtySeconds() {
+        long now = System.currentTimeMillis();
+        assertFalse(new TpaManager.TpaRequest(alice.getUniqueId(), bob.getUniqueId(), now - 59_000).isExpired());
+        assertTrue(new TpaManager.TpaRequest(alice.getUniqueId(), bob.getUniqueId(), now - 61_000).isExpired());
     }
 }

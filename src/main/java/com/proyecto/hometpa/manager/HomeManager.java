@@ -97,6 +97,12 @@ public class HomeManager {
         return players.getOrDefault(playerUuid, NO_DATA).homes.containsKey(name);
     }
 
+    /** The home's location, or null when the player has no home of that name. */
+    public Location getHome(UUID playerUuid, String name) {
+        SavedHome home = players.getOrDefault(playerUuid, NO_DATA).homes.get(name);
+        return home == null ? null : home.toLocation();
+    }
+
     /**
      * Saves the location under the name, replacing a home of the same name.
      *
@@ -108,6 +114,15 @@ public class HomeManager {
         }
         players.computeIfAbsent(playerUuid, key -> new PlayerData()).homes.put(name, new SavedHome(location.getWorld().getName(),
                 location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch()));
+        save();
+        return true;
+    }
+
+    /** @return false when the player has no home of that name */
+    public boolean removeHome(UUID playerUuid, String name) {
+        if (players.getOrDefault(playerUuid, NO_DATA).homes.remove(name) == null) {
+            return false;
+        }
         save();
         return true;
     }
