@@ -11,17 +11,20 @@ import com.proyecto.hometpa.commands.TpDenyCommand;
 import com.proyecto.hometpa.manager.HomeManager;
 import com.proyecto.hometpa.manager.TeleportManager;
 import com.proyecto.hometpa.manager.TpaManager;
+import com.proyecto.hometpa.ui.KeyBridgeListener;
 import com.proyecto.hometpa.ui.UiTemplateManager;
+import com.proyecto.keybridge.api.html.KeyBridgeHtmlAPI;
 
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.plugin.messaging.Messenger;
 
 /**
- * Main class of the plugin. On enable it creates the managers and registers their listeners and the
- * commands of plugin.yml; on disable it stops every warmup.
+ * Main class of the plugin. On enable it creates the managers and registers their listeners, the
+ * commands of plugin.yml and the KeyBridge channels; on disable it stops every warmup.
  */
 public class HomeTpaPlugin extends JavaPlugin {
 
@@ -35,10 +38,12 @@ public class HomeTpaPlugin extends JavaPlugin {
         teleportManager = new TeleportManager(this);
         tpaManager = new TpaManager(this, teleportManager);
         UiTemplateManager uiTemplateManager = new UiTemplateManager(this);
+        KeyBridgeListener keyBridgeListener = new KeyBridgeListener(this, uiTemplateManager);
 
         PluginManager pluginManager = getServer().getPluginManager();
         pluginManager.registerEvents(teleportManager, this);
         pluginManager.registerEvents(tpaManager, this);
+        pluginManager.registerEvents(keyBridgeListener, this);
 
         register("sethome", new SetHomeCommand(this));
         register("home", new HomeCommand(homeManager, teleportManager));
@@ -48,6 +53,12 @@ public class HomeTpaPlugin extends JavaPlugin {
         register("tpaccept", new TpAcceptCommand(tpaManager));
         register("tpdeny", new TpDenyCommand(tpaManager));
         register("hometpa", new HomeTpaCommand(this, uiTemplateManager));
+
+        KeyBridgeHtmlAPI.init(this);
+        Messenger messenger = getServer().getMessenger();
+        messenger.registerOutgoingPluginChannel(this, KeyBridgeHtmlAPI.CHANNEL_HTML_OPEN);
+        messenger.registerIncomingPluginChannel(this, KeyBridgeListener.CHANNEL_HOTKEY, keyBridgeListener);
+        messenger.registerIncomingPluginChannel(this, KeyBridgeHtmlAPI.CHANNEL_HTML_ACTION, keyBridgeListener);
     }
 
     @Override

@@ -53,6 +53,7 @@ class HomesTest extends PluginTest {
         server.move(alice, new Location(server.getWorld("world_nether"), 1, 2, 3));
         alice.performCommand("sethome nether");
         alice.performCommand("sethome casa");
+        plugin.getHomeManager().setInventoryPanelsEnabled(alice.getUniqueId(), false);
         server.stop();
 
         server = new StubServer(folder, false);
@@ -61,6 +62,8 @@ class HomesTest extends PluginTest {
         Location nether = homes.getHomes(alice.getUniqueId()).get("nether");
         assertEquals(server.getWorld("world_nether"), nether.getWorld());
         assertEquals(3, nether.getZ());
+        assertFalse(homes.isInventoryPanelsEnabled(alice.getUniqueId()));
+        assertTrue(homes.isInventoryPanelsEnabled(bob.getUniqueId()));
     }
 
     @Test

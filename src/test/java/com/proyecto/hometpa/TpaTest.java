@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.proyecto.hometpa.manager.TpaManager;
 
+import java.util.List;
+
 import org.bukkit.Location;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 class TpaTest extends PluginTest {
@@ -53,6 +56,22 @@ class TpaTest extends PluginTest {
         alice.performCommand("tpa bOB");
         assertEquals(alice.getUniqueId(), plugin.getTpaManager().getLatestPendingRequest(bob.getUniqueId()).senderUuid());
         assertTrue(printed("[Bob] chat: Respuesta rápida: [✔ Aceptar]{run_command /tpaccept Alice}  [✖ Rechazar]{run_command /tpdeny Alice}"));
+
+        alice.performCommand("tpa Bob");
+        assertTrue(printed("[Alice] chat: [TPA] Ya tienes una solicitud activa pendiente hacia Bob"));
+    }
+
+    @Test
+    void aPlayersRequestsSentAndReceivedGoWhenThePlayerQuits() {
+        Player carol = server.join("Carol");
+        alice.performCommand("tpa Bob");
+        carol.performCommand("tpa Alice");
+        carol.performCommand("tpa Bob");
+
+        server.quit(alice);
+        TpaManager tpa = plugin.getTpaManager();
+        assertTrue(tpa.getPendingRequestsForTarget(alice.getUniqueId()).isEmpty());
+        assertEquals(List.of(carol.getUniqueId()), tpa.getPendingRequestsForTarget(bob.getUniqueId()).stream().map(TpaManager.TpaRequest::senderUuid).toList());
     }
 
     @Test

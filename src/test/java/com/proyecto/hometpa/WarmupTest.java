@@ -24,4 +24,36 @@ class WarmupTest extends PluginTest {
         assertEquals(1.1, alice.getLocation().getZ());
         assertTrue(printed("[Alice] chat: [Teletransporte] Teletransporte cancelado: te has movido más de 0.5 bloques."));
     }
+
+    @Test
+    void damageOrGoingToAnotherWorldCancelsTheWarmup() {
+        alice.performCommand("sethome casa");
+        server.move(alice, new Location(alice.getWorld(), 30, 64, 30));
+        alice.performCommand("home casa");
+        server.damage(alice);
+        assertTrue(printed("[Alice] chat: [Teletransporte] Teletransporte cancelado: has recibido daño."));
+
+        alice.performCommand("home casa");
+        server.move(alice, new Location(server.getWorld("world_nether"), 30, 64, 30));
+        seconds(4);
+        assertEquals(server.getWorld("world_nether"), alice.getWorld());
+        assertTrue(printed("cancelado: te has movido más de 0.5 bloques."));
+    }
+
+    @Test
+    void aNewWarmupReplacesTheOldOne() {
+        alice.performCommand("sethome casa");
+        server.move(alice, new Location(alice.getWorld(), 0.5, 64, 0.8));
+        alice.performCommand("sethome mina");
+        alice.performCommand("home casa");
+        seconds(1);
+        alice.performCommand("home mina");
+        seconds(2);
+        assertEquals(0.8, alice.getLocation().getZ());
+        assertTrue(printed("cancelado: Se inició un nuevo proceso de teletransporte."));
+        seconds(2);
+        assertEquals(0.8, alice.getLocation().getZ());
+        assertTrue(printed("Has llegado a tu casa 'mina'."));
+        assertFalse(printed("Has llegado a tu casa 'casa'."));
+    }
 }

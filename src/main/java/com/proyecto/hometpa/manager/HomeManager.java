@@ -131,4 +131,9 @@ public class HomeManager {
     public boolean isInventoryPanelsEnabled(UUID playerUuid) {
         return players.getOrDefault(playerUuid, NO_DATA).inventoryPanels;
     }
+
+    public void setInventoryPanelsEnabled(UUID playerUuid, boolean enabled) {
+        players.computeIfAbsent(playerUuid, key -> new PlayerData()).inventoryPanels = enabled;
+        save();
+    }
 }

@@ -35,8 +35,11 @@ public final class Console {
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(new File(args.length > 0 ? args[0] : "server"), true);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
             System.out.println("> " + line);
+            if (line.trim().equals("stop")) {
+                break;
+            }
             try {
                 run(server, line.trim());
             } catch (RuntimeException e) {

@@ -233,7 +233,7 @@ public class DynamicMenuBuilder {
      * @param buffer Búfer de bytes.
      * @return Cadena extraída (o string vacío si falla).
      */
-    private static String readVarIntString(ByteBuffer buffer) {
+    public static String readVarIntString(ByteBuffer buffer) {
         int length = readVarInt(buffer);
         // The result is an empty string when the length is zero, negative (from a 5-byte VarInt),
         // or longer than the bytes left; the string bytes are then not consumed.
