@@ -32,9 +32,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public class KeyBridgeListener implements PluginMessageListener, Listener {
 
-    /** Canal por el que el mod envía las hotkeys pulsadas. */
+    /** The channel on which the mod sends the hotkeys pressed. */
     public static final String CHANNEL_HOTKEY = "keybridge:hotkey";
-    /** Identificador de HomeTpa en los paquetes HTML. */
+    /** HomeTpa's id in the HTML packets. */
     public static final String PLUGIN_ID = "hometpa";
 
     private static final Gson GSON = new Gson();
